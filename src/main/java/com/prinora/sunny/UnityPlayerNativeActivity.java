@@ -102,7 +102,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	
 	public void pay(String desc){
 		try {
-			purchase.order(currentActivity, getPayIndex(desc), mListener);
+			purchase.order(currentActivity, getPayCode(desc), mListener);
 			System.out.println("start pay");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -136,7 +136,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		return fuelNum;
 	}
 	//根据油加值返回对应支付代码
-	private String getPayIndex(String desc){
+	private String getPayCode(String desc){
 		int num=Integer.parseInt(desc);
 		int payindex=0;
 		switch (num) {
